@@ -61,7 +61,7 @@ public class MJavascriptInterface {
 			String quote = m.group(1);
 			String src;
 			if (quote == null || quote.trim().length() == 0) {
-				src = m.group(2).split("//s+")[0];
+				src = m.group(2).split("\\s+")[0];
 			} else {
 				src = m.group(2);
 			}

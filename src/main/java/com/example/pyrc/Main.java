@@ -460,8 +460,10 @@ public class Main extends Activity {
 		    xiaoxi_url = launchIntent.getStringExtra("xiaoxi_url");
 		    if(yd_url!=null){
 		    	web_url = yd_url;
+		    	weblink(web_url);
 		    }else if(xiaoxi_url!=null){
 		    	web_url = xiaoxi_url;
+		    	weblink(web_url);
 		    }
 		  
 		  meau_ico.setOnClickListener(new View.OnClickListener(){
@@ -859,9 +861,10 @@ public static String Getdingwei() {
          
          if(yd_url!=null){
       		web_url = yd_url;  
-          
+      		weblink(web_url);
          }else if(xiaoxi_url!=null){
      		web_url = xiaoxi_url;    	
+     		weblink(web_url);
          }
          super.onNewIntent(intent);  
    } 

@@ -307,6 +307,7 @@ public class Photograph extends Activity implements View.OnClickListener
 	    return BitmapFactory.decodeResource(getResources(), id);
 	}
 	private void shangchuan() {
+		new Thread(FTPrunnable).start();
 	}
 	
 	

@@ -1,0 +1,8 @@
+package util;
+
+public class StringUtils {
+
+	public static boolean isNotBlank(String s) {
+		return s != null && s.trim().length() > 0;
+	}
+}

@@ -60,8 +60,9 @@ public class PortalServer {
 		accounts.put(name, new String[] { pass, leibie });
 	}
 
-	public File upload(String name) {
-		return new File(new File(folder, "upload"), name);
+	/** A file of its folder, e.g. "app/pyrc.apk" or "upload/a.jpg". */
+	public File file(String path) {
+		return new File(folder, path);
 	}
 
 	/** Starts the HTTP side and the FTP side (user ftpUser, password ftpPass) on free ports of 127.0.0.1. */

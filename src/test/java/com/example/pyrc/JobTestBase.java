@@ -61,7 +61,7 @@ public abstract class JobTestBase {
 
 	/** Starts the portal stand-in and points the app at it. */
 	protected void startPortal(int verCode, String apkName) throws Exception {
-		portal = new PortalServer(tmp.newFolder("portal"), verCode, apkName);
+		portal = new PortalServer(tmp.newFolder(), verCode, apkName);
 		portal.addAccount("zhang", "secret", "rc");
 		portal.start(pyrc_Config.FTP_USER, pyrc_Config.FTP_PASS);
 		System.setProperty("http.proxyHost", "127.0.0.1");

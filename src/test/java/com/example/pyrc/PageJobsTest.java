@@ -32,6 +32,13 @@ public class PageJobsTest extends JobTestBase {
 	}
 
 	@Test
+	public void targetIdIsReadFromTheQuery() {
+		assertEquals("blank_show", Main.getValueByName("http://app.talentportal.example/a.asp?id=1&target_id=blank_show", "target_id"));
+		assertEquals("", Main.getValueByName("http://app.talentportal.example/a.asp?id=1", "target_id"));
+		assertEquals("", Main.getValueByName("http://app.talentportal.example/index.asp", "target_id"));
+	}
+
+	@Test
 	public void linksOpenInPlaceOrInANewWindow() {
 		Main main = launch();
 		String page = "http://app.talentportal.example/job_show.asp?id=5";

@@ -912,7 +912,7 @@ public static String Getdingwei() {
 	//把照片地址传给页面
 	public static void Zhaopian_url(String photostr1) {
 		if(!"".equals(pyrc_Config.pic_fenlei)){
-		mWebView.loadUrl("javascript: imgload ('"+pyrc_Config.pic_lujing+"','"+photostr1+"')");  
+		mWebView.loadUrl("javascript: imgload ('"+pyrc_Config.pic_fenlei+"','"+photostr1+"')");  
 		}else{
 		mWebView.loadUrl("javascript: imgload ('"+pyrc_Config.user_id+"','"+photostr1+"')");     
 		}

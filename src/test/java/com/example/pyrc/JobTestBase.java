@@ -19,12 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.concurrent.Callable;
 
+import media.MediaStoreProvider;
 import portal.PortalServer;
 
-/** Launches Main as the launcher does, with the app's static state reset; optionally the portal stand-in. */
+/** Launches Main as the launcher does, with the app's static state reset and the media store stand-in; optionally the portal stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTestBase {
 	@Rule
@@ -48,6 +50,7 @@ public abstract class JobTestBase {
 		pyrc_Config.cengnum = 0;
 		pyrc_Config.caidan = 0;
 		App.clearActivity();
+		ShadowContentResolver.registerProviderInternal("media", new MediaStoreProvider());
 	}
 
 	@After

@@ -34,26 +34,25 @@ public class PhotoJobsTest extends JobTestBase {
 		ImageIO.write(image, "png", file);
 	}
 
-	@Test
-	public void photoIsCroppedUploadedAndHandedToThePage() throws Exception {
-		startPortal(1, "pyrc.apk");
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		Main main = launch();
-		pyrc_Config.user_id = "42";
-		((Main.JsObject) shadowOf(mainFragment.mWebView).getJavascriptInterface("login_jstojava")).callOnJs2();
+	/** Main's page asks for a photo through the bridge; returns the Photograph that Main opens. */
+	private Photograph openPhotograph(Main main, String category) throws Exception {
+		Main.JsObject bridge = (Main.JsObject) shadowOf(mainFragment.mWebView).getJavascriptInterface("login_jstojava");
+		if (category == null) {
+			bridge.callOnJs2();
+		} else {
+			bridge.callOnJs2(category);
+		}
 		Intent[] opened = new Intent[1];
 		assertTrue(await(() -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null, 3000));
 		assertEquals(Photograph.class.getName(), opened[0].getComponent().getClassName());
+		return Robolectric.buildActivity(Photograph.class, opened[0]).setup().get();
+	}
 
-		Photograph photo = Robolectric.buildActivity(Photograph.class, opened[0]).setup().get();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		idle();
-		ShadowActivity.IntentForResult album = shadowOf(photo).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, album.intent.getAction());
-		shadowOf(photo).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/5")));
+	/** Plays the crop of the picture at source, with a real image at the crop's output; returns the file that reached the FTP stand-in. */
+	private File cropAndUpload(Photograph photo, String source) throws Exception {
 		ShadowActivity.IntentForResult crop = shadowOf(photo).getNextStartedActivityForResult();
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-		assertEquals("content://media/external/images/media/5", crop.intent.getDataString());
+		assertEquals(source, crop.intent.getDataString());
 		Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		writePng(new File(output.getPath()), 0xff0000);
 
@@ -63,16 +62,50 @@ public class PhotoJobsTest extends JobTestBase {
 		assertTrue(await(photo::isFinishing, 5000));
 		File[] uploaded = portal.file("upload").listFiles();
 		assertEquals(1, uploaded.length);
-		String name = uploaded[0].getName();
-		assertTrue(name, name.matches("\\d{17}\\.jpg"));
+		assertTrue(uploaded[0].getName(), uploaded[0].getName().matches("\\d{17}\\.jpg"));
+		return uploaded[0];
+	}
+
+	@Test
+	public void photoIsCroppedUploadedAndHandedToThePage() throws Exception {
+		startPortal(1, "pyrc.apk");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Main main = launch();
+		pyrc_Config.user_id = "42";
+		Photograph photo = openPhotograph(main, null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		ShadowActivity.IntentForResult album = shadowOf(photo).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, album.intent.getAction());
+		shadowOf(photo).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/5")));
+		File uploaded = cropAndUpload(photo, "content://media/external/images/media/5");
+		String name = uploaded.getName();
 		assertEquals("javascript: imgload ('42','" + name + "')", lastUrl(Main.mWebView));
 		File saved = new File(android.os.Environment.getExternalStorageDirectory(), name);
-		assertArrayEquals(Files.readAllBytes(saved.toPath()), Files.readAllBytes(uploaded[0].toPath()));
+		assertArrayEquals(Files.readAllBytes(saved.toPath()), Files.readAllBytes(uploaded.toPath()));
 
 		// the save button uploads again
-		assertTrue(uploaded[0].delete());
+		assertTrue(uploaded.delete());
 		photo.findViewById(R.id.baocun_pic).performClick();
 		assertTrue(await(() -> portal.file("upload/" + name).isFile(), 5000));
+	}
+
+	@Test
+	public void cameraPhotoGoesBackUnderThePagesCategory() throws Exception {
+		startPortal(1, "pyrc.apk");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Main main = launch();
+		pyrc_Config.user_id = "42";
+		Photograph photo = openPhotograph(main, "zhengshu");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		ShadowActivity.IntentForResult camera = shadowOf(photo).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		Uri row = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertTrue(row.toString(), row.toString().matches("content://media/external/images/media/\\d+"));
+		shadowOf(photo).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		File uploaded = cropAndUpload(photo, row.toString());
+		assertEquals("javascript: imgload ('zhengshu','" + uploaded.getName() + "')", lastUrl(Main.mWebView));
 	}
 
 	@Test

@@ -34,8 +34,15 @@ public class PhotoJobsTest extends JobTestBase {
 		ImageIO.write(image, "png", file);
 	}
 
-	/** Main's page asks for a photo through the bridge; returns the Photograph that Main opens. */
-	private Photograph openPhotograph(Main main, String category) throws Exception {
+	/**
+	 * From Main's launch (portal stand-in up, storage permission granted, user 42), the page asks for a photo
+	 * through the bridge and the given button of Photograph's dialog is pressed; returns that Photograph.
+	 */
+	private Photograph openPhotograph(String category, int button) throws Exception {
+		startPortal(1, "pyrc.apk");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Main main = launch();
+		pyrc_Config.user_id = "42";
 		Main.JsObject bridge = (Main.JsObject) shadowOf(mainFragment.mWebView).getJavascriptInterface("login_jstojava");
 		if (category == null) {
 			bridge.callOnJs2();
@@ -45,7 +52,10 @@ public class PhotoJobsTest extends JobTestBase {
 		Intent[] opened = new Intent[1];
 		assertTrue(await(() -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null, 3000));
 		assertEquals(Photograph.class.getName(), opened[0].getComponent().getClassName());
-		return Robolectric.buildActivity(Photograph.class, opened[0]).setup().get();
+		Photograph photo = Robolectric.buildActivity(Photograph.class, opened[0]).setup().get();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		idle();
+		return photo;
 	}
 
 	/** Plays the crop of the picture at source, with a real image at the crop's output; returns the file that reached the FTP stand-in. */
@@ -68,13 +78,7 @@ public class PhotoJobsTest extends JobTestBase {
 
 	@Test
 	public void photoIsCroppedUploadedAndHandedToThePage() throws Exception {
-		startPortal(1, "pyrc.apk");
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		Main main = launch();
-		pyrc_Config.user_id = "42";
-		Photograph photo = openPhotograph(main, null);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		idle();
+		Photograph photo = openPhotograph(null, AlertDialog.BUTTON_NEGATIVE);
 		ShadowActivity.IntentForResult album = shadowOf(photo).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, album.intent.getAction());
 		shadowOf(photo).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/5")));
@@ -92,13 +96,7 @@ public class PhotoJobsTest extends JobTestBase {
 
 	@Test
 	public void cameraPhotoGoesBackUnderThePagesCategory() throws Exception {
-		startPortal(1, "pyrc.apk");
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		Main main = launch();
-		pyrc_Config.user_id = "42";
-		Photograph photo = openPhotograph(main, "zhengshu");
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		Photograph photo = openPhotograph("zhengshu", AlertDialog.BUTTON_POSITIVE);
 		ShadowActivity.IntentForResult camera = shadowOf(photo).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		Uri row = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

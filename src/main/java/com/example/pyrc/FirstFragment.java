@@ -33,6 +33,10 @@ public class FirstFragment extends Fragment {
 
 	public FirstFragment(String _url) {
 		this.Nurl = _url;
+		// 系统重建Fragment时用无参构造方法，地址随参数保存
+		Bundle args = new Bundle();
+		args.putString("url", _url);
+		setArguments(args);
 	}
 
 	private FrameLayout mLayout;
@@ -44,6 +48,9 @@ public class FirstFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.activity_main, container, false);
 		mainActivity = (Main) getActivity();
+		if (getArguments() != null) {
+			Nurl = getArguments().getString("url");
+		}
 		mLayout = (FrameLayout) view.findViewById(R.id.web_layout);
 
 		loading_list_d = (LinearLayout) view.findViewById(R.id.loading_list);
@@ -91,6 +98,8 @@ public class FirstFragment extends Fragment {
 		@Override
 		@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 		public boolean onTouch(View v, MotionEvent event) {
+			// 按被触摸的网页处理，而非最后创建的那个
+			Html5WebView mWebView = (Html5WebView) v;
 
 			switch(event.getAction())
 			{

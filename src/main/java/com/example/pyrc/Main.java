@@ -745,7 +745,7 @@ public class Main extends Activity {
 			public void run() {
 
 			try {
-				String path="http://app.talentportal.example/ajax/rc_app_userlogin.asp?user_name="+pyrc_Config.user_name+"&user_pass="+pyrc_Config.user_pass+"&user_leibie="+pyrc_Config.user_leibie+"&DateTime="+xttime;
+				String path="http://app.talentportal.example/ajax/rc_app_userlogin.asp?user_name="+URLEncoder.encode(pyrc_Config.user_name,"utf-8")+"&user_pass="+URLEncoder.encode(pyrc_Config.user_pass,"utf-8")+"&user_leibie="+pyrc_Config.user_leibie+"&DateTime="+xttime;
 				URL url = new URL(path);
 				
 				HttpURLConnection postConn = (HttpURLConnection) url.openConnection();
@@ -760,6 +760,7 @@ public class Main extends Activity {
 					while( (line=in.readLine())!=null){
 						result.append(line);
 					}																						
+					in.close();
 					Log.i("denglu", "result:"+result.toString());
 					if(result.toString().equals("true"))
 					{
@@ -769,7 +770,7 @@ public class Main extends Activity {
 					
 					Log.i("denglu_login_zhuangtai", "result:"+pyrc_Config.login_zhuangtai);
 				}
-				
+				postConn.disconnect();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (ProtocolException e) {
@@ -803,7 +804,7 @@ public class Main extends Activity {
     public static String loginByGet() {
  	    
         try {
-               String path="http://app.talentportal.example/dingwei.asp?user_name="+pyrc_Config.user_name+"&user_pass="+pyrc_Config.user_pass+"&DateTime="+xttime+"&map_x="+jingdu+"&map_y="+weidu;	
+               String path="http://app.talentportal.example/dingwei.asp?user_name="+URLEncoder.encode(pyrc_Config.user_name,"utf-8")+"&user_pass="+URLEncoder.encode(pyrc_Config.user_pass,"utf-8")+"&DateTime="+xttime+"&map_x="+jingdu+"&map_y="+weidu;	
                pyrc_Config.dingwei_start=1;
                Log.i("String path_loginByGet", "-------"+pyrc_Config.dingwei_start);
                
@@ -812,8 +813,9 @@ public class Main extends Activity {
                postConn.setConnectTimeout(5000);
                postConn.setRequestMethod("GET");
                if(postConn.getResponseCode() == 200){
-                     postConn.getInputStream();
+                     postConn.getInputStream().close();
                }
+               postConn.disconnect();
         } catch (MalformedURLException e)
         {
                e.printStackTrace();
@@ -839,8 +841,9 @@ public static String Getdingwei() {
                postConn.setConnectTimeout(5000);
                postConn.setRequestMethod("GET");
                if(postConn.getResponseCode() == 200){
-                     postConn.getInputStream();
+                     postConn.getInputStream().close();
                }
+               postConn.disconnect();
         } catch (MalformedURLException e)
         {
                e.printStackTrace();
@@ -872,7 +875,21 @@ public static String Getdingwei() {
     @Override
 	protected void onResume() {
 		super.onResume();
-	
+		//子窗口关闭后，共用的静态控件仍指向它的控件，重新指回本窗口
+		mWebView=(Html5WebView)mLayout.getChildAt(0);
+		title_n=(TextView)findViewById(R.id.title);
+		loading_list_d=(LinearLayout)findViewById(R.id.loading_list);
+		loadup=(ImageView)findViewById(R.id.loadup_ico);
+		loaddown=(ImageView)findViewById(R.id.loaddown_ico);
+		loadtitle=(TextView)findViewById(R.id.load_title);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if(requestCode==REQUEST_EXTERNAL_STORAGE&&ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")==PackageManager.PERMISSION_GRANTED){
+			new Thread(runnable).start();
+		}
 	}
     
 	@Override
@@ -880,11 +897,13 @@ public static String Getdingwei() {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 		            if(root_id==0){
 		            	finish();
+		            	if(getValueByName(mUrl,"target_id").contains("blank_list")){//只有blank_list窗口计入层数
 		            	pyrc_Config.cengnum--;
 		            	if(pyrc_Config.cengnum==0){
 		            		if(fm_main!=null){
 		            			mainFragment.mWebView.loadUrl("javascript:slideYincang()"); 
 		            		}
+		            	}
 		            	}
 		            }else{
 		            	dialog();  
@@ -1008,6 +1027,8 @@ public static String Getdingwei() {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		locationClient.stopLocation();
+		locationClient.onDestroy();
 		xiaohui=0;
 		System.out.println("界面被销毁了");
 	}

@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -61,6 +62,10 @@ public class Photograph extends Activity implements View.OnClickListener
 
 		
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			// 拍照期间窗口被重建，取回相机写入的地址
+			imageUri = savedInstanceState.getParcelable("imageUri");
+		}
 		if (Build.VERSION.SDK_INT >= 24) {
 			StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 			StrictMode.setVmPolicy(builder.build());
@@ -79,6 +84,12 @@ public class Photograph extends Activity implements View.OnClickListener
 	}
 
 
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageUri", imageUri);
+	}
 
 	/**
 	 * 处理窗口初始化
@@ -209,7 +220,9 @@ public class Photograph extends Activity implements View.OnClickListener
 						+ "/"+time_ymdhmss+".jpg");
 				
 			
+				if (resultCode == RESULT_OK) {
 				startPhotoZoom(imageUri);
+				}
 			
 
 			
@@ -257,7 +270,12 @@ public class Photograph extends Activity implements View.OnClickListener
 		
 				Bitmap picture=null;
 				try {
-					picture = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+					InputStream in = getContentResolver().openInputStream(imageUri);
+					picture = BitmapFactory.decodeStream(in);
+					in.close();
+					if (picture == null) {
+						throw new IOException("裁剪后的图片无法读取");
+					}
 					Bitmap newbm = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888);//第一个参数为长，第二个为宽。Bitmap.Config.ARGB_8888和RGB_565的区别在于是否有透明度
 					Canvas cv = new Canvas(newbm);//创建一块画布，大小是上面创建的newbm的大小
 					cv.drawBitmap(picture, 0, 0, null);//把原来的bm放到宽高为1000的画布上
@@ -274,10 +292,12 @@ public class Photograph extends Activity implements View.OnClickListener
 						out = new FileOutputStream(Environment.getExternalStorageDirectory().toString()
 								+"/"+time_ymdhmss+".jpg");
 							
-							newbm.compress(Bitmap.CompressFormat.PNG, 100, out);
+							newbm.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show();
+						return;
 					} finally {
 						try {
 							if (out != null) {
@@ -292,8 +312,9 @@ public class Photograph extends Activity implements View.OnClickListener
 					btn.setVisibility(View.GONE);
 					new Thread(FTPrunnable).start();
 
-				} catch (FileNotFoundException e1) {
+				} catch (IOException e1) {
 					e1.printStackTrace();
+					Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
 				}
 	
 	}

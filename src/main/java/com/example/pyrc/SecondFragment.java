@@ -52,6 +52,10 @@ public class SecondFragment extends Fragment {
 
 	public SecondFragment(String url) {
 		this.Nurl = url;
+		// 系统重建Fragment时用无参构造方法，地址随参数保存
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		setArguments(args);
 	}
 
 	String Nurl;
@@ -65,6 +69,9 @@ public class SecondFragment extends Fragment {
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.activity_main, container, false);
 		mainActivity = (Main) getActivity();
+		if (getArguments() != null) {
+			Nurl = getArguments().getString("url");
+		}
 		mLayout = (FrameLayout) view.findViewById(R.id.web_layout);
 
 		loading_list_d = (LinearLayout) view.findViewById(R.id.loading_list);
@@ -126,6 +133,8 @@ public class SecondFragment extends Fragment {
 		@TargetApi(11)
 		// 监听onTouch事件
 		public boolean onTouch(View v, MotionEvent event) {
+			// 按被触摸的网页处理，而非最后创建的那个
+			Html5WebView mWebView = (Html5WebView) v;
 
 			switch (event.getAction()) {
 

@@ -35,6 +35,10 @@ public class ThirdFragment extends Fragment{
 	
 	public ThirdFragment(String url){
 		this.Nurl=url;
+		// 系统重建Fragment时用无参构造方法，地址随参数保存
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		setArguments(args);
 	}
 	/**
 	 * 加载Fragment主页面xml布局，
@@ -45,6 +49,9 @@ public class ThirdFragment extends Fragment{
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.activity_main, container, false);
 		mainActivity = (Main) getActivity();
+		if (getArguments() != null) {
+			Nurl = getArguments().getString("url");
+		}
 		mLayout = (FrameLayout) view.findViewById(R.id.web_layout);
 		
 		   /*******************************************************************************

@@ -26,12 +26,19 @@ public class mainFragment extends Fragment {
 
 	public mainFragment(String url) {
 		this.Nurl = url;
+		// 系统重建Fragment时用无参构造方法，地址随参数保存
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.activity_main, container, false);
 		mainActivity = (Main) getActivity();
+		if (getArguments() != null) {
+			Nurl = getArguments().getString("url");
+		}
 		FrameLayout mLayout = (FrameLayout) view.findViewById(R.id.web_layout);
 
 		CookieSyncManager.createInstance(mainActivity);

@@ -7,9 +7,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -109,6 +111,9 @@ public class MainJobsTest extends JobTestBase {
 		Main shown = launchWindow("http://app.talentportal.example/show.asp?id=3&target_id=blank_show");
 		touch(shown.findViewById(R.id.fanhui), MotionEvent.ACTION_UP, 5);
 		assertTrue(shown.isFinishing());
+		// a window other than blank_list counts no level, so its back key takes none
+		launchWindow("http://app.talentportal.example/show.asp?id=4&target_id=blank_show").onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(0, pyrc_Config.cengnum);
 
 		root.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(root.isFinishing());
@@ -117,6 +122,25 @@ public class MainJobsTest extends JobTestBase {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
+
+	@Test
+	public void windowUnderAClosedOneGetsItsTitleAndPullBack() {
+		launch();
+		Bundle bundle = new Bundle();
+		bundle.putString("url", "http://app.talentportal.example/job_list.asp?target_id=blank_jia");
+		ActivityController<Main> list = launch(new Intent().putExtra("bundle", bundle)).pause();
+		Main shown = launchWindow("http://app.talentportal.example/show.asp?id=3&target_id=blank_show");
+		shown.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		list.resume();
+
+		WebView page = (WebView) ((ViewGroup) list.get().findViewById(R.id.web_layout)).getChildAt(0);
+		shadowOf(page).getWebChromeClient().onReceivedTitle(page, "职位列表");
+		assertEquals("职位列表", ((TextView) list.get().findViewById(R.id.title)).getText().toString());
+		touch(page, MotionEvent.ACTION_DOWN, 100);
+		touch(page, MotionEvent.ACTION_MOVE, 800);
+		touch(page, MotionEvent.ACTION_UP, 800);
+		assertEquals(1, shadowOf(page).getReloadInvocations());
 	}
 
 	@Test
@@ -165,6 +189,9 @@ public class MainJobsTest extends JobTestBase {
 		Main main = launch();
 		tap(main.go_zhaogongzuo_ico);
 		WebView page = SecondFragment.mWebView;
+		// a second page of the tab's kind, made after it, takes none of its pulls
+		Main.fm.beginTransaction().add(R.id.web_layout, new SecondFragment()).commit();
+		idle();
 		View hintUp = Main.fm_second.getView().findViewById(R.id.loadup_ico);
 		View hintDown = Main.fm_second.getView().findViewById(R.id.loaddown_ico);
 		TextView hint = (TextView) Main.fm_second.getView().findViewById(R.id.load_title);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -103,7 +104,8 @@ public class PageJobsTest extends JobTestBase {
 
 	@Test
 	public void tabTargetsSwitchTabs() {
-		Main main = launch();
+		ActivityController<Main> window = launch(launcherIntent());
+		Main main = window.get();
 		WebView view = mainFragment.mWebView;
 		assertTrue(client().shouldOverrideUrlLoading(view, "http://app.talentportal.example/a.asp?target_id=pinrencai"));
 		idle();
@@ -128,6 +130,11 @@ public class PageJobsTest extends JobTestBase {
 		assertFalse(Main.fm_first.isHidden());
 		assertTrue(Main.fm_main.isHidden() && Main.fm_second.isHidden() && Main.fm_third.isHidden());
 		assertEquals(R.mipmap.center_down, iconOf(main.go_center_ico));
+
+		// made again by the system, with no-argument constructors, a tab keeps the page it was given
+		window.recreate();
+		idle();
+		assertEquals("http://app.talentportal.example/zhaopinhui", lastUrl(ThirdFragment.mWebView));
 	}
 
 	@Test

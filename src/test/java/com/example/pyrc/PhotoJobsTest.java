@@ -16,8 +16,11 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -25,7 +28,8 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 8 (photo upload) and 9 (image viewer), against the portal stand-in and its FTP side. */
+/** Jobs 8 (photo upload) and 9 (image viewer), against the portal stand-in and its FTP side; pictures are decoded for real. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoJobsTest extends JobTestBase {
 
 	private static void writePng(File file, int rgb) throws Exception {
@@ -36,9 +40,9 @@ public class PhotoJobsTest extends JobTestBase {
 
 	/**
 	 * From Main's launch (portal stand-in up, storage permission granted, user 42), the page asks for a photo
-	 * through the bridge and the given button of Photograph's dialog is pressed; returns that Photograph.
+	 * through the bridge and the given button of Photograph's dialog is pressed; returns that Photograph's controller.
 	 */
-	private Photograph openPhotograph(String category, int button) throws Exception {
+	private ActivityController<Photograph> openPhotograph(String category, int button) throws Exception {
 		startPortal(1, "pyrc.apk");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		Main main = launch();
@@ -52,7 +56,7 @@ public class PhotoJobsTest extends JobTestBase {
 		Intent[] opened = new Intent[1];
 		assertTrue(await(() -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null, 3000));
 		assertEquals(Photograph.class.getName(), opened[0].getComponent().getClassName());
-		Photograph photo = Robolectric.buildActivity(Photograph.class, opened[0]).setup().get();
+		ActivityController<Photograph> photo = Robolectric.buildActivity(Photograph.class, opened[0]).setup();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		idle();
 		return photo;
@@ -78,10 +82,18 @@ public class PhotoJobsTest extends JobTestBase {
 
 	@Test
 	public void photoIsCroppedUploadedAndHandedToThePage() throws Exception {
-		Photograph photo = openPhotograph(null, AlertDialog.BUTTON_NEGATIVE);
+		Photograph photo = openPhotograph(null, AlertDialog.BUTTON_NEGATIVE).get();
 		ShadowActivity.IntentForResult album = shadowOf(photo).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, album.intent.getAction());
 		shadowOf(photo).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/5")));
+
+		// a crop whose output cannot be read leaves the window open with a message
+		ShadowActivity.IntentForResult badCrop = shadowOf(photo).peekNextStartedActivityForResult();
+		Files.write(new File(((Uri) badCrop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), "no picture".getBytes());
+		shadowOf(photo).receiveResult(badCrop.intent, Activity.RESULT_OK, new Intent());
+		idle();
+		assertEquals("图片读取失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(photo.isFinishing());
 		File uploaded = cropAndUpload(photo, "content://media/external/images/media/5");
 		String name = uploaded.getName();
 		assertEquals("javascript: imgload ('42','" + name + "')", lastUrl(Main.mWebView));
@@ -96,12 +108,20 @@ public class PhotoJobsTest extends JobTestBase {
 
 	@Test
 	public void cameraPhotoGoesBackUnderThePagesCategory() throws Exception {
-		Photograph photo = openPhotograph("zhengshu", AlertDialog.BUTTON_POSITIVE);
+		ActivityController<Photograph> window = openPhotograph("zhengshu", AlertDialog.BUTTON_POSITIVE);
+		Photograph photo = window.get();
 		ShadowActivity.IntentForResult camera = shadowOf(photo).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		Uri row = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		assertTrue(row.toString(), row.toString().matches("content://media/external/images/media/\\d+"));
-		shadowOf(photo).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		// a cancelled camera starts no crop
+		shadowOf(photo).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+		ShadowActivity.IntentForResult next = shadowOf(photo).peekNextStartedActivityForResult();
+		assertTrue(next == null || !"com.android.camera.action.CROP".equals(next.intent.getAction()));
+
+		// the window is made again while the camera is open; its photo is still cropped
+		photo = window.recreate().get();
+		photo.onActivityResult(2, Activity.RESULT_OK, null);
 		File uploaded = cropAndUpload(photo, row.toString());
 		assertEquals("javascript: imgload ('zhengshu','" + uploaded.getName() + "')", lastUrl(Main.mWebView));
 	}

@@ -15,6 +15,7 @@ import android.os.Looper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
@@ -79,7 +80,7 @@ public class PortalJobsTest extends JobTestBase {
 		LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setLocationEnabled(true);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		launch();
+		ActivityController<Main> main = launch(launcherIntent());
 		gpsFix(116.397, 39.909);
 		assertTrue(await(() -> portal.positions.size() == 1, 8000));
 		assertEquals(pyrc_Config.user_temp_id + " " + Main.jingdu + "," + Main.weidu, portal.positions.get(0));
@@ -97,6 +98,11 @@ public class PortalJobsTest extends JobTestBase {
 		Thread.sleep(5500);
 		idle();
 		assertEquals(2, portal.positions.size());
+
+		// the closed screen's client takes no more fixes
+		main.destroy();
+		gpsFix(100.0, 30.0);
+		assertFalse(await(() -> Main.jingdu < 110, 2000));
 	}
 
 	/** The UpdataService start among the services started so far (the AMap client starts its own), or null. */

@@ -87,11 +87,15 @@ public abstract class JobTestBase {
 		return launch(launcherIntent()).get();
 	}
 
-	/** A sub-window: Main opened on a page, as Html5WebViewClient does for target_id=blank_*. */
-	protected static Main launchWindow(String url) {
+	/** The intent of a sub-window: Main opened on a page, as Html5WebViewClient does for target_id=blank_*. */
+	protected static Intent windowIntent(String url) {
 		Bundle bundle = new Bundle();
 		bundle.putString("url", url);
-		return launch(new Intent().putExtra("bundle", bundle)).get();
+		return new Intent().putExtra("bundle", bundle);
+	}
+
+	protected static Main launchWindow(String url) {
+		return launch(windowIntent(url)).get();
 	}
 
 	protected static void idle() {

@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -127,9 +126,7 @@ public class MainJobsTest extends JobTestBase {
 	@Test
 	public void windowUnderAClosedOneGetsItsTitleAndPullBack() {
 		launch();
-		Bundle bundle = new Bundle();
-		bundle.putString("url", "http://app.talentportal.example/job_list.asp?target_id=blank_jia");
-		ActivityController<Main> list = launch(new Intent().putExtra("bundle", bundle)).pause();
+		ActivityController<Main> list = launch(windowIntent("http://app.talentportal.example/job_list.asp?target_id=blank_jia")).pause();
 		Main shown = launchWindow("http://app.talentportal.example/show.asp?id=3&target_id=blank_show");
 		shown.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		list.resume();

@@ -75,7 +75,7 @@ public class FirstFragment extends Fragment {
 
 		mWebView.loadUrl(Nurl);
 
-		mWebView.setOnTouchListener(imageButtonTouchListener);
+		mWebView.setOnTouchListener(pullRefreshTouchListener);
 		Log.i(TAG, "显示主FirstFragment"+Nurl);
 		return view;
 	}
@@ -92,7 +92,7 @@ public class FirstFragment extends Fragment {
 	public static int pagenum=2;
 	public static int pagenum_start=0;
 	@SuppressLint("NewApi")
-	private OnTouchListener imageButtonTouchListener=new OnTouchListener() {
+	private OnTouchListener pullRefreshTouchListener=new OnTouchListener() {
 
 		@SuppressLint("NewApi")
 		@Override

@@ -74,7 +74,7 @@ public class FourthFragment extends Fragment {
 
 		mWebView.loadUrl(Nurl);
 
-		mWebView.setOnTouchListener(imageButtonTouchListener);
+		mWebView.setOnTouchListener(pullRefreshTouchListener);
 		Log.i(TAG, "显示主FirstFragment");
 		return view;
 	}
@@ -89,7 +89,7 @@ public class FourthFragment extends Fragment {
 	public static int pagenum=2;
 	public static int pagenum_start=0;
 	@SuppressLint("NewApi")
-	private OnTouchListener imageButtonTouchListener=new OnTouchListener() {
+	private OnTouchListener pullRefreshTouchListener=new OnTouchListener() {
 
 		@SuppressLint("NewApi")
 		@Override

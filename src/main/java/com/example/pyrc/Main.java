@@ -250,7 +250,7 @@ public class Main extends Activity {
     public static int pagenum=2;
     public static int pagenum_start;
 	@SuppressLint("NewApi")
-	private View.OnTouchListener imageButtonTouchListener = new View.OnTouchListener() {
+	private View.OnTouchListener pullRefreshTouchListener = new View.OnTouchListener() {
 		@SuppressLint("NewApi")
 		@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 		@Override
@@ -318,7 +318,7 @@ public class Main extends Activity {
 			return false;
 		}
 	};
-	Runnable udpUIRunnable = new Runnable() {
+	Runnable homeTabIconsRunnable = new Runnable() {
 		@Override
 		public void run() {
 			go_center_ico.setImageDrawable(getResources().getDrawable(R.mipmap.center));
@@ -703,7 +703,7 @@ public class Main extends Activity {
 		       e.printStackTrace();
 		      }  
           
-         mWebView.setOnTouchListener(imageButtonTouchListener);
+         mWebView.setOnTouchListener(pullRefreshTouchListener);
          
          locationClient = new AMapLocationClient(getApplicationContext());  
          locationOption = getDefaultOption();
@@ -1033,7 +1033,7 @@ public static String Getdingwei() {
 		System.out.println("界面被销毁了");
 	}
 
-	private String getReqeustHeader(HttpURLConnection conn) {
+	private String getRequestHeader(HttpURLConnection conn) {
 		Map<String, List<String>> requestHeaderMap = conn.getRequestProperties();
 		Iterator<String> requestHeaderIterator = requestHeaderMap.keySet().iterator();
 
@@ -1347,7 +1347,7 @@ public static String Getdingwei() {
 				    }
 				     transaction.commit();
 				    
-		         UIhandler.post(udpUIRunnable);
+		         UIhandler.post(homeTabIconsRunnable);
 		        
 		      		  new Thread(){
 		     			        public void run(){

@@ -116,7 +116,7 @@ public class SecondFragment extends Fragment {
 		// 加载网页链接地址
 		mWebView.loadUrl(Nurl);
 		// 监听网页加载中的加载位移计算
-		mWebView.setOnTouchListener(imageButtonTouchListener);
+		mWebView.setOnTouchListener(pullRefreshTouchListener);
 		Log.i(TAG, "显示主Fragment");
 		return view;
 	}
@@ -126,7 +126,7 @@ public class SecondFragment extends Fragment {
 	 * 
 	 */
 	@SuppressLint("NewApi")
-	private View.OnTouchListener imageButtonTouchListener = new View.OnTouchListener() {
+	private View.OnTouchListener pullRefreshTouchListener = new View.OnTouchListener() {
 
 
 		@SuppressLint("NewApi")

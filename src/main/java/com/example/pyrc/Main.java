@@ -338,7 +338,7 @@ public class Main extends Activity {
 			App.addActivity(this);
 		}
 		
-		if (android.os.Build.VERSION.SDK_INT > 23){
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
 		    StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
 		}
@@ -752,7 +752,7 @@ public class Main extends Activity {
 				postConn.setConnectTimeout(5000);
 				
 				postConn.setRequestMethod("GET");
-				if(postConn.getResponseCode() == 200){
+				if(postConn.getResponseCode() == HttpURLConnection.HTTP_OK){
 					BufferedReader in = new BufferedReader(
 							new InputStreamReader(postConn.getInputStream()));
 					StringBuffer result = new StringBuffer();
@@ -812,7 +812,7 @@ public class Main extends Activity {
                HttpURLConnection postConn = (HttpURLConnection) url.openConnection();
                postConn.setConnectTimeout(5000);
                postConn.setRequestMethod("GET");
-               if(postConn.getResponseCode() == 200){
+               if(postConn.getResponseCode() == HttpURLConnection.HTTP_OK){
                      postConn.getInputStream().close();
                }
                postConn.disconnect();
@@ -840,7 +840,7 @@ public static String Getdingwei() {
                HttpURLConnection postConn = (HttpURLConnection) url.openConnection();
                postConn.setConnectTimeout(5000);
                postConn.setRequestMethod("GET");
-               if(postConn.getResponseCode() == 200){
+               if(postConn.getResponseCode() == HttpURLConnection.HTTP_OK){
                      postConn.getInputStream().close();
                }
                postConn.disconnect();

@@ -41,6 +41,8 @@ public class Photograph extends Activity implements View.OnClickListener
 {
 
 
+	private static final int PHOTO_REQUEST_GALLERY = 1;
+	private static final int PHOTO_REQUEST_CAMERA = 2;
 	private String time_ymdhmss;
 
 	public static File tempFile;
@@ -66,7 +68,7 @@ public class Photograph extends Activity implements View.OnClickListener
 			// 拍照期间窗口被重建，取回相机写入的地址
 			imageUri = savedInstanceState.getParcelable("imageUri");
 		}
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 			StrictMode.setVmPolicy(builder.build());
 		}
@@ -148,7 +150,7 @@ public class Photograph extends Activity implements View.OnClickListener
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						Intent intent = null;
-						if (Build.VERSION.SDK_INT < 19) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 							intent = new Intent(
 									Intent.ACTION_GET_CONTENT);
 							intent.setType("image/*");
@@ -158,7 +160,6 @@ public class Photograph extends Activity implements View.OnClickListener
 									MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 						}
 						
-						int PHOTO_REQUEST_GALLERY = 1;
 						startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
 					}
 				}).setPositiveButton("拍照", new DialogInterface.OnClickListener() {
@@ -172,7 +173,7 @@ public class Photograph extends Activity implements View.OnClickListener
 						String filename = timeStampFormat.format(new Date());
 						tempFile = new File(Environment.getExternalStorageDirectory(),filename + ".jpg");// 调用系统相机
 
-						if (sdkVersion < 24) {
+						if (sdkVersion < Build.VERSION_CODES.N) {
 							 imageUri = Uri.fromFile(tempFile);
 						        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 						}else{
@@ -190,7 +191,6 @@ public class Photograph extends Activity implements View.OnClickListener
 			                }
 						}
 					
-						int PHOTO_REQUEST_CAMERA = 2;
 						startActivityForResult(intent, PHOTO_REQUEST_CAMERA);
 						
 
@@ -204,7 +204,7 @@ public class Photograph extends Activity implements View.OnClickListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		switch (requestCode) {
-		case 1:
+		case PHOTO_REQUEST_GALLERY:
 			
 			if (data != null) {
 				final Uri uri2;
@@ -215,7 +215,7 @@ public class Photograph extends Activity implements View.OnClickListener
 			break;
 			
 			
-		case 2:
+		case PHOTO_REQUEST_CAMERA:
 				File file = new File(Environment.getExternalStorageDirectory()
 						+ "/"+time_ymdhmss+".jpg");
 				

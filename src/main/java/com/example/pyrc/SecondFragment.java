@@ -3,6 +3,7 @@ package com.example.pyrc;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Fragment;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -130,7 +131,7 @@ public class SecondFragment extends Fragment {
 
 
 		@SuppressLint("NewApi")
-		@TargetApi(11)
+		@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 		// 监听onTouch事件
 		public boolean onTouch(View v, MotionEvent event) {
 			// 按被触摸的网页处理，而非最后创建的那个

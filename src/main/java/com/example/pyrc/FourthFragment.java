@@ -58,7 +58,7 @@ public class FourthFragment extends Fragment {
 		loadtitle = (TextView) view.findViewById(R.id.load_title);
 
 		CookieSyncManager.createInstance(mainActivity);
-		CookieManager.getInstance().setCookie("http://app.company.example/", pyrc_Config.sessionId.toString());
+		CookieManager.getInstance().setCookie("http://app.company.example/", pyrc_Config.sessionId);
 		CookieSyncManager.getInstance().sync();
 
 		LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(

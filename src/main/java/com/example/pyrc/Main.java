@@ -373,7 +373,6 @@ public class Main extends Activity {
 		    go_zhaopinhui_ico=(ImageView)findViewById(R.id.go_zhaopinhui);
 		    go_pinrencai_ico=(ImageView)findViewById(R.id.go_pinrencai);
 		    home_but=(ImageView)findViewById(R.id.ic_home);
-		    fanhui_but=(ImageView)findViewById(R.id.fanhui);
 		    topbarBase=(RelativeLayout)findViewById(R.id.topbarBase);
 		    RelativeLayout RelrlStatus=(RelativeLayout)findViewById(R.id.rlStatus);
 		    
@@ -390,7 +389,7 @@ public class Main extends Activity {
 		    
 		    CookieSyncManager.createInstance(this);
 		    CookieManager cookieManager = CookieManager.getInstance();
-		    String CookieStr = pyrc_Config.sessionId.toString();
+		    String CookieStr = pyrc_Config.sessionId;
 		    cookieManager.setCookie("http://app.talentportal.example/", CookieStr);
 		    CookieSyncManager.getInstance().sync();
 		  
@@ -714,17 +713,16 @@ public class Main extends Activity {
          UIhandler = new Handler();
 
 		SharedPreferences preferences = getSharedPreferences("loginSharedPreferences",MODE_PRIVATE);
-		pyrc_Config.user_name = preferences.getString("user_name","没有保存数据").toString();
-		pyrc_Config.user_pass = preferences.getString("user_pass","没有保存数据").toString();
-		pyrc_Config.user_leibie = preferences.getString("user_leibie","没有保存数据").toString();
-		pyrc_Config.user_id = preferences.getString("user_id","没有保存数据").toString();
+		pyrc_Config.user_name = preferences.getString("user_name","没有保存数据");
+		pyrc_Config.user_pass = preferences.getString("user_pass","没有保存数据");
+		pyrc_Config.user_leibie = preferences.getString("user_leibie","没有保存数据");
+		pyrc_Config.user_id = preferences.getString("user_id","没有保存数据");
 		xttime=System.currentTimeMillis();
 		Log.i("denglu_username", pyrc_Config.user_name+"");
 		Log.i("denglu_user_leibie", pyrc_Config.user_leibie+"");
 		Log.i("denglu_user_id", pyrc_Config.user_id+"");
 		if(pyrc_Config.user_name.equals("没有保存数据")){
-			SharedPreferences preferences2 = getSharedPreferences("loginSharedPreferences",MODE_PRIVATE);
-			SharedPreferences.Editor editor = preferences2.edit();
+			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString("user_temp_id", "Userid_"+xttime);
 			user_temp_id="Userid_"+xttime;
 			pyrc_Config.user_temp_id=user_temp_id;
@@ -894,7 +892,7 @@ public static String Getdingwei() {
     
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 		            if(root_id==0){
 		            	finish();
 		            	if(getValueByName(mUrl,"target_id").contains("blank_list")){//只有blank_list窗口计入层数
@@ -969,7 +967,7 @@ public static String Getdingwei() {
 	                break;
 	            }
 	        }
-	        return result+"";
+	        return result;
 	    }
 	 
 	 public boolean isNumeric(String str){    
@@ -1119,7 +1117,7 @@ public static String Getdingwei() {
 			Collections.sort(infoIds, new Comparator<Map.Entry<String, String>>() {
 				@Override
 				public int compare(Map.Entry<String, String> o1, Map.Entry<String, String> o2) {
-					return (o1.getKey()).toString().compareTo(o2.getKey());
+					return o1.getKey().compareTo(o2.getKey());
 				}
 			});
 			StringBuilder buf = new StringBuilder();
@@ -1273,13 +1271,12 @@ public static String Getdingwei() {
 		        }
 		        
 		        SharedPreferences preferences = getSharedPreferences("loginSharedPreferences",MODE_PRIVATE);
-			    pyrc_Config.user_name = preferences.getString("user_name","没有保存数据").toString();
-			    pyrc_Config.user_pass = preferences.getString("user_pass","没有保存数据").toString();
-			    pyrc_Config.user_leibie = preferences.getString("user_leibie","没有保存数据").toString();
-			    pyrc_Config.user_id = preferences.getString("user_id","没有保存数据").toString();
+			    pyrc_Config.user_name = preferences.getString("user_name","没有保存数据");
+			    pyrc_Config.user_pass = preferences.getString("user_pass","没有保存数据");
+			    pyrc_Config.user_leibie = preferences.getString("user_leibie","没有保存数据");
+			    pyrc_Config.user_id = preferences.getString("user_id","没有保存数据");
 		        if(pyrc_Config.user_name.equals("没有保存数据")){
-						SharedPreferences preferences2 = getSharedPreferences("loginSharedPreferences",MODE_PRIVATE);
-						SharedPreferences.Editor editor = preferences2.edit();
+						SharedPreferences.Editor editor = preferences.edit();
 			    		editor.putString("user_name",user_u_name);
 					    editor.putString("user_pass",user_u_pass);
 					    editor.putString("user_leibie",user_u_leibie);
@@ -1290,8 +1287,7 @@ public static String Getdingwei() {
 					    pyrc_Config.user_id=user_u_id;
 			    		editor.commit();
 					}else{
-						SharedPreferences preferences2 = getSharedPreferences("loginSharedPreferences",MODE_PRIVATE);
-						SharedPreferences.Editor editor = preferences2.edit();
+						SharedPreferences.Editor editor = preferences.edit();
 						 if(pyrc_Config.user_name==user_u_name){
 							 editor.putString("user_name",pyrc_Config.user_name);
 						 }else{
@@ -1357,7 +1353,7 @@ public static String Getdingwei() {
 			     				   e.printStackTrace();
 			     				  }
 			     			    	 					SharedPreferences preferences = getSharedPreferences("loginSharedPreferences",MODE_PRIVATE);
-			     							user_temp_id = preferences.getString("user_temp_id","没有保存数据").toString();
+			     							user_temp_id = preferences.getString("user_temp_id","没有保存数据");
 			     							pyrc_Config.user_temp_id=user_temp_id;
 			     							SharedPreferences.Editor editor = preferences.edit();
 			     							editor.putString("user_name", "没有保存数据");

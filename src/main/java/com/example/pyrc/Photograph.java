@@ -166,14 +166,13 @@ public class Photograph extends Activity implements View.OnClickListener
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						int sdkVersion = Build.VERSION.SDK_INT;
 		                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 						SimpleDateFormat timeStampFormat = new SimpleDateFormat(
 								"yyyy_MM_dd_HH_mm_ss");
 						String filename = timeStampFormat.format(new Date());
 						tempFile = new File(Environment.getExternalStorageDirectory(),filename + ".jpg");// 调用系统相机
 
-						if (sdkVersion < Build.VERSION_CODES.N) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 							 imageUri = Uri.fromFile(tempFile);
 						        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 						}else{
@@ -207,17 +206,13 @@ public class Photograph extends Activity implements View.OnClickListener
 		case PHOTO_REQUEST_GALLERY:
 			
 			if (data != null) {
-				final Uri uri2;
-				uri2 = data.getData();
-				startPhotoZoom(uri2);
+				startPhotoZoom(data.getData());
 			}
 			
 			break;
 			
 			
 		case PHOTO_REQUEST_CAMERA:
-				File file = new File(Environment.getExternalStorageDirectory()
-						+ "/"+time_ymdhmss+".jpg");
 				
 			
 				if (resultCode == RESULT_OK) {

@@ -89,7 +89,7 @@ public class SecondFragment extends Fragment {
 		// 根据URL为Cookie设置值（PS：一个URL可以设置多个Cookie的），要在开启WebView上设置。
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setCookie("http://app.jobsite.example/",
-				pyrc_Config.sessionId.toString());
+				pyrc_Config.sessionId);
 		// 同样还是在开启WebView前调用CookieSyncManager.getInstance().sync()才有效。
 		CookieSyncManager.getInstance().sync();
 

@@ -22,7 +22,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Jobs 1, 3, 4, 6, 7, 10, 14 and 16, from Main's launch. */
+/** The home page, bottom tabs, menu, back key, account bridge, pull to refresh, options menu and pushed links, from Main's launch. */
 public class MainJobsTest extends JobTestBase {
 
 	private static SharedPreferences prefs() {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 5 (link routing) and 13 (page chrome), through the clients that Main gives its pages. */
+/** Link routing and the page chrome, through the clients that Main gives its pages. */
 public class PageJobsTest extends JobTestBase {
 
 	private static WebViewClient client() {

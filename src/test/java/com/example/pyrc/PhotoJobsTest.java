@@ -28,7 +28,7 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 8 (photo upload) and 9 (image viewer), against the portal stand-in and its FTP side; pictures are decoded for real. */
+/** Photo upload and the image viewer, against the portal stand-in and its FTP side; pictures are decoded for real. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoJobsTest extends JobTestBase {
 

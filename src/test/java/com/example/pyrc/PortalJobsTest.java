@@ -22,7 +22,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Jobs 2, 11, 12 and the WeChat request, against the portal stand-in. */
+/** Login, location reports, the update check and the WeChat request, against the portal stand-in. */
 public class PortalJobsTest extends JobTestBase {
 
 	private static Application app() {

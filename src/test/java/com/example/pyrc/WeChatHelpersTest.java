@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** Job 15: the WeChat-pay request helpers (the request itself goes to the portal stand-in in PortalJobsTest). */
+/** The WeChat-pay request helpers (the request itself goes to the portal stand-in in PortalJobsTest). */
 public class WeChatHelpersTest extends JobTestBase {
 
 	@Test

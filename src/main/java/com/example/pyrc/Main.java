@@ -389,8 +389,7 @@ public class Main extends Activity {
 		    
 		    CookieSyncManager.createInstance(this);
 		    CookieManager cookieManager = CookieManager.getInstance();
-		    String CookieStr = pyrc_Config.sessionId;
-		    cookieManager.setCookie("http://app.talentportal.example/", CookieStr);
+		    cookieManager.setCookie("http://app.talentportal.example/", pyrc_Config.sessionId);
 		    CookieSyncManager.getInstance().sync();
 		  
 		    target_type=getValueByName(mUrl,"target_id");

@@ -121,7 +121,7 @@ public class PhotoJobsTest extends JobTestBase {
 
 		// the window is made again while the camera is open; its photo is still cropped
 		photo = window.recreate().get();
-		photo.onActivityResult(2, Activity.RESULT_OK, null);
+		photo.onActivityResult(camera.requestCode, Activity.RESULT_OK, null);
 		File uploaded = cropAndUpload(photo, row.toString());
 		assertEquals("javascript: imgload ('zhengshu','" + uploaded.getName() + "')", lastUrl(Main.mWebView));
 	}
